@@ -258,6 +258,7 @@ public class AAWTrimOptProviderImpl extends ServiceProvider
 
 			operator.add(pm, operator.runnableInvoker("thread", update));
 			logger.info("calling invoker on pm");
+			operator.invoke(pm, "thread");
 			logger.info("aftercalling invoker on pm");
 
 		} catch (Exception ioe) {
