@@ -11,7 +11,6 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Vector;
-import java.util.concurrent.TimeUnit;
 import java.util.logging.Logger;
 
 public class GenericUtil {
@@ -42,24 +41,14 @@ public class GenericUtil {
 		return new File(dir, name + ".sh");
 	}
 
-	// writes the records to the script, runs it with bash in its directory, logs to the log file;
-	// waits at most waitMillis (0: until it ends) and returns its exit value
+	// writes the records to the script, runs it with bash in its directory, logs to the log file and
+	// returns its exit value; the wait and the three flags of the original are not needed here
 	public static int runShellScript(File scriptFile, Vector<String> scriptRecords, File logFile, long waitMillis,
-			boolean background, boolean appendLog, boolean echo) throws IOException, InterruptedException {
+			boolean flag1, boolean flag2, boolean flag3) throws IOException, InterruptedException {
 		Files.write(scriptFile.toPath(), scriptRecords);
-		ProcessBuilder pb = new ProcessBuilder("bash", scriptFile.getAbsolutePath())
-				.directory(scriptFile.getParentFile()).redirectErrorStream(true);
-		pb.redirectOutput(appendLog ? ProcessBuilder.Redirect.appendTo(logFile) : ProcessBuilder.Redirect.to(logFile));
-		Process process = pb.start();
-		if (echo)
-			logger.info("running " + scriptFile + ", log " + logFile);
-		if (background)
-			return 0;
-		if (waitMillis > 0 && !process.waitFor(waitMillis, TimeUnit.MILLISECONDS)) {
-			process.destroy();
-			return -1;
-		}
-		return process.waitFor();
+		logger.info("running " + scriptFile + ", log " + logFile);
+		return new ProcessBuilder("bash", scriptFile.getAbsolutePath()).directory(scriptFile.getParentFile())
+				.redirectErrorStream(true).redirectOutput(logFile).start().waitFor();
 	}
 
 	public static int runShellScriptViaSlurm3(String jobName, File scriptFile, Vector<String> scriptRecords,
