@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.rmi.RemoteException;
@@ -79,6 +82,20 @@ public class AAWTrimOptProviderTest {
 			fail("the Astros run of a missing deck must fail the request");
 		} catch (RemoteException e) {
 			assertTrue(e.getMessage(), e.getMessage().contains("Astros Symmetric Modal Analysis Task failed"));
+		}
+	}
+
+	@Test
+	public void openStreamReadsTheFileOfTheUrl() throws Exception {
+		AAWTrimOptProviderImpl impl = (AAWTrimOptProviderImpl) provider;
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(
+				impl.openStream(new File(EXAMPLE, "zaero.inp").toURI().toURL())))) {
+			assertEquals("$ ZAERO main input: trim optimization of the AAW half wing", reader.readLine());
+		}
+		try {
+			impl.openStream(new File(EXAMPLE, "missing.inp").toURI().toURL()).close();
+			fail("a file that is not there has no stream");
+		} catch (FileNotFoundException e) {
 		}
 	}
 
