@@ -178,7 +178,7 @@ public class AAWTrimOptProviderImpl extends ServiceProvider
 				selectModalVarFidelity("Astros", modalAnalysisVars, isAsymAnalysis, isModalwithProps);
 
 			} else {
-				desProps.selectFidelity(desPropsFidelity.get("NastranStaticsDesignEvaluation"));
+				desProps.selectFidelity(desPropsFidelity.get("NastranTrimDesDesignEvaluation"));
 				selectModalVarFidelity("Nastran", modalAnalysisVars, isAsymAnalysis, isModalwithProps);
 
 			}
@@ -196,7 +196,7 @@ public class AAWTrimOptProviderImpl extends ServiceProvider
 					else
 						desProps.selectFidelity(desPropsFidelity.get("NastranStaticsDesignEvaluation"));
 					isModalwithProps = false;
-					selectModalVarFidelity("Nastran", modalAnalysisVars, isAsymAnalysis, isModalwithProps);
+					selectModalVarFidelity(useAstros ? "Astros" : "Nastran", modalAnalysisVars, isAsymAnalysis, isModalwithProps);
 					boolean isWithProps = false;
 					selectTrimOptForcesVarFidelity(trimOptForces, isWithProps);
 				}
@@ -926,11 +926,11 @@ public class AAWTrimOptProviderImpl extends ServiceProvider
 		String asym = "Asym";
 		mghURLVar.addEvaluator(nastranEvaluator);
 		ExertionFilter asymExertFilterLambda = new ExertionFilter(
-			"out/value/PUNCHED/MGG/TEXT");
+			"out/value/NASTRAN/OUTPUT/F06_FILE");
 		asymExertFilterLambda.setName("Nastran_" + freqsURLVar.getName() + "_" + asym + "F");
 
 		ExertionFilter asymExertFilterPhi = new ExertionFilter(
-			"out/value/PUNCHED/MGG/TEXT");
+			"out/value/NASTRAN/OUTPUT/F06_FILE");
 		asymExertFilterPhi.setName("Nastran_" + modeShapesURLVar.getName() + "_" + asym + "F");
 
 		ExertionFilter mghURLF = new ExertionFilter(
@@ -945,7 +945,7 @@ public class AAWTrimOptProviderImpl extends ServiceProvider
 
 		// create an exert filter to get nastran gpwg object
 		ExertionFilter gpwgF = new ExertionFilter("out/value/NASTRAN/OUTPUT/F06_OBJECT");
-		Double toFullSpanfactor = 2.0;
+		Double toFullSpanfactor = 1.0;
 		addNastranMassPropsEvalNFilters(modelTotalMassVar, modelXCGVar, modelIXXVar,
 			modelIXYVar, modelIXZVar, modelIYYVar, modelIYZVar, modelIZZVar,
 			nastranEvaluator, gpwgF, asym, toFullSpanfactor);
@@ -1565,7 +1565,7 @@ public class AAWTrimOptProviderImpl extends ServiceProvider
 
 			// write drag polar
 			File dppngf = new File(scratchDir, "wingDesDragPolar.png");
-			TableUtils.writeXYPlotToFile(clcdTable, "CD", "CL", dppngf);
+			TableUtils.writeXYPlotToFile(clcdTable, "Cd", "Cl", dppngf);
 			URL dppURL = getScratchURL(dppngf);
 			updateContext(context, "out/value/ZAERO/OUTPUT/DRAGPOLAR PLOT", "dnt|zaero|png|outputdragpolar", dppURL);
 			logger.info("PNG File " + dppngf);
@@ -1888,7 +1888,7 @@ public class AAWTrimOptProviderImpl extends ServiceProvider
 		String[] trimFilterInfo = new String[3];
 		trimFilterInfo[2] = " ";
 		// pattern that finds the TRIM record with this trim id
-		String pat = "(^TRIM[\\s+,][\\s+,][\\s,]\\s+(" + trimID.toString() + "))";
+		String pat = "(^TRIM[\\s+,][\\s+,][\\s,]\\s+(" + trimID.toString() + ")\\b)";
 		Pattern trimIDPat = Pattern.compile(pat);
 		Integer nlines = 1;
 		String[] fields = null;

@@ -1,6 +1,7 @@
 package engineering.provider.aawtrimopt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -11,11 +12,17 @@ import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.rmi.RemoteException;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import engineering.provider.PeerProvider;
+import sorcer.core.context.ServiceContext;
 import sorcer.service.Context;
 
 public class AAWTrimOptProviderTest {
@@ -24,10 +31,12 @@ public class AAWTrimOptProviderTest {
 
 	// The CONM2 masses of examples/aaw/wing.bdf, 10 at (0,0,0), 10 at (20,10,2) and 20 at (10,25,-1), give
 	// M = 40, c.g. (10, 15, 0) and, about it, Ixx 4560, Iyy 2060, Izz 6500, Ixy -1000, Ixz -200, Iyz 300.
-	// The TRIM cards take the full span, twice the half wing: WEIGHT 80 (E8.4E1), IXX 9120 (E8.3E2),
+	// A symmetric run's TRIM cards take the full span, twice the half wing: WEIGHT 80 (E8.4E1), IXX 9120 (E8.3E2),
 	// IXY -2000 (E8.3E1), IYY 4120 (E8.3E2), IXZ -400 (E8.3E1), IYZ 600 (E8.3E1), IZZ 13000 (E8.3E2),
 	// WTMASS untouched; and RHOX = x c.g. - REFX = 10 - 4 = 6 (F8.2) in field 6 of the TRIM record.
 	private static final String MASS_FIELDS = "    1.0     .8000E+2.912E+04-.200E+4.412E+04-.400E+30.600E+3.130E+05";
+	// An asymmetric run takes the deck as the full model, its masses as they are.
+	private static final String ASYM_MASS_FIELDS = "    1.0     .4000E+2.456E+04-.100E+4.206E+04-.200E+30.300E+3.650E+04";
 	private static final String RHOX_FIELD = "    6.00";
 
 	private static AAWTrimOptRemoteInterface provider;
@@ -37,25 +46,81 @@ public class AAWTrimOptProviderTest {
 		provider = AAWTrimOptRequestor.startProviders();
 	}
 
-	private static void assertTrimCards(boolean useAstros, boolean isAsymAnalysis) throws Exception {
+	private static void assertTrimCards(boolean useAstros, boolean isAsymAnalysis, String massFields) throws Exception {
 		Context result = provider.executeAAWTrimOpt(AAWTrimOptRequestor.createRequest(EXAMPLE, useAstros,
 				isAsymAnalysis));
 		List<String> trim = Files.readAllLines(AAWTrimOptRequestor.getTrimBulkData(result).toPath());
 		for (String id : new String[] { "1", "2" }) {
 			int i = trim.indexOf(trim.stream().filter(r -> r.startsWith("TRIM    " + id + " ")).findFirst().get());
 			assertEquals(RHOX_FIELD, trim.get(i).substring(48, 56));
-			assertEquals("+TR" + id + MASS_FIELDS, trim.get(i + 3).substring(0, 72));
+			assertEquals("+TR" + id + massFields, trim.get(i + 3).substring(0, 72));
 		}
 	}
 
 	@Test
 	public void astrosSymmetricRequestWritesModalMassPropertiesIntoTrimCards() throws Exception {
-		assertTrimCards(true, false);
+		assertTrimCards(true, false, MASS_FIELDS);
 	}
 
 	@Test
 	public void nastranAsymmetricRequestWritesModalMassPropertiesIntoTrimCards() throws Exception {
-		assertTrimCards(false, true);
+		assertTrimCards(false, true, ASYM_MASS_FIELDS);
+	}
+
+	// the log lines of the peer runs of one request
+	private static List<String> peerRuns(Context request) throws Exception {
+		List<String> runs = new ArrayList<String>();
+		Handler handler = new Handler() {
+			@Override
+			public void publish(LogRecord record) {
+				runs.add(record.getMessage());
+			}
+
+			@Override
+			public void flush() {
+			}
+
+			@Override
+			public void close() {
+			}
+		};
+		Logger logger = Logger.getLogger(PeerProvider.class.getName());
+		logger.addHandler(handler);
+		try {
+			provider.executeAAWTrimOpt(request);
+		} finally {
+			logger.removeHandler(handler);
+		}
+		return runs;
+	}
+
+	@Test
+	public void astrosRequestRunsItsModalAnalysesOnAstros() throws Exception {
+		for (String run : peerRuns(AAWTrimOptRequestor.createRequest(EXAMPLE, true, false)))
+			assertFalse(run, run.startsWith("Nastran run"));
+	}
+
+	@Test
+	public void nastranRequestRunsTheTrimDesignBeforeZaeroHasLoads() throws Exception {
+		// a Nastran request whose modal runs all take the punched properties, so the first pass runs a design
+		Context request = AAWTrimOptRequestor.createRequest(EXAMPLE, false, false);
+		for (String path : ((ServiceContext) request).getPaths())
+			if (path.startsWith("in/value/ASTROS/") || path.matches("in/value/NASTRAN/INPUT/freq(Sym|AntiSym)?"))
+				request.removePath(path);
+		String firstRun = peerRuns(request).get(0);
+		assertTrue(firstRun, firstRun.startsWith("Nastran run of NastranTrimDesContext"));
+	}
+
+	@Test
+	public void nastranAsymmetricRequestHandsZaeroTheF06Listings() throws Exception {
+		List<String> zaeroRuns = new ArrayList<String>();
+		for (String run : peerRuns(AAWTrimOptRequestor.createRequest(EXAMPLE, false, true)))
+			if (run.startsWith("Zaero run"))
+				zaeroRuns.add(run);
+		// the 8 passes of the loop and the 2 of the invoker
+		assertEquals(10, zaeroRuns.size());
+		for (String run : zaeroRuns)
+			assertTrue(run, run.matches(".* in/value/ZAERO/INPUT/ASYMM_EIGEN_RESULTS = \\S+/nastran\\.f06( .*)?"));
 	}
 
 	@Test
