@@ -261,12 +261,12 @@ public class AAWTrimOptProviderImpl extends ServiceProvider
 			operator.invoke(pm, "thread");
 			logger.info("aftercalling invoker on pm");
 
-		} catch (Exception ioe) {
-			logger.warning(ioe.toString());
-			ioe.printStackTrace();
+		} catch (Exception e) {
+			logger.warning(e.toString());
+			e.printStackTrace();
 			doThreadMonitor(serviceIdString);
 			doTimeKeeping((System.currentTimeMillis() - startTime) / 1000);
-			throw new RemoteException(ioe.toString());
+			throw new RemoteException(e.toString());
 		}
 
 		doThreadMonitor(serviceIdString);
@@ -580,12 +580,12 @@ public class AAWTrimOptProviderImpl extends ServiceProvider
 			modelVarMap.get("ModalSymFreqsURLVar").setPersister(modalFreqsSymPersister);
 
 			// persist the antisymmetric frequencies into both zaero contexts
-			MultiPersister modalFreqsAnitSymPersister = new MultiPersister();
-			modalFreqsAnitSymPersister.add(new ContextPersister(contextZNP, "in/value/ZAERO/INPUT/ANTISYMM_EIGEN_RESULTS",
+			MultiPersister modalFreqsAntiSymPersister = new MultiPersister();
+			modalFreqsAntiSymPersister.add(new ContextPersister(contextZNP, "in/value/ZAERO/INPUT/ANTISYMM_EIGEN_RESULTS",
 					"dnt|resp|text|input", true));
-			modalFreqsAnitSymPersister.add(new ContextPersister(contextZ, "in/value/ZAERO/INPUT/ANTISYMM_EIGEN_RESULTS",
+			modalFreqsAntiSymPersister.add(new ContextPersister(contextZ, "in/value/ZAERO/INPUT/ANTISYMM_EIGEN_RESULTS",
 					"dnt|resp|text|input", true));
-			modelVarMap.get("ModalAntiSymFreqsURLVar").setPersister(modalFreqsAnitSymPersister);
+			modelVarMap.get("ModalAntiSymFreqsURLVar").setPersister(modalFreqsAntiSymPersister);
 
 			setTrimVarPersisters(modelVarMap, trimVarNames, trimVarFields, trimVarFmts, trimVarNLinesAfter,
 					trimVarFieldLen, trimBulkDataLocalURL, trimIDs);
@@ -876,21 +876,21 @@ public class AAWTrimOptProviderImpl extends ServiceProvider
 		Var<URL> modeShapesAntiSymURLVar, Var<URL> mghSymURLVar, Var<URL> mghAntiSymURLVar, Var<Double> modelTotalMassVar, Var<Double> modelXCGVar,
 		Var<Double> modelIXXVar, Var<Double> modelIXYVar, Var<Double> modelIXZVar, Var<Double> modelIYYVar, Var<Double> modelIYZVar, Var<Double> modelIZZVar,
 		ServiceEvaluator nastranEvaluator) {
-		String sysmAntisym = "SymAntiSym";
-		ExertionFilter symExertFilterLambea = new ExertionFilter("Nastran Symmetric Modal Analysis Task", "out/value/NASTRAN/OUTPUT/F06_FILE");
-		symExertFilterLambea.setName("Nastran_" + freqsSymURLVar.getName() + "_" + sysmAntisym + "F");
+		String symAntiSym = "SymAntiSym";
+		ExertionFilter symExertFilterLambda = new ExertionFilter("Nastran Symmetric Modal Analysis Task", "out/value/NASTRAN/OUTPUT/F06_FILE");
+		symExertFilterLambda.setName("Nastran_" + freqsSymURLVar.getName() + "_" + symAntiSym + "F");
 
 		ExertionFilter symExertFilterPhi = new ExertionFilter("Nastran Symmetric Modal Analysis Task", "out/value/NASTRAN/OUTPUT/F06_FILE");
-		symExertFilterPhi.setName("Nastran_" + modeShapesSymURLVar.getName() + "_" + sysmAntisym + "F");
+		symExertFilterPhi.setName("Nastran_" + modeShapesSymURLVar.getName() + "_" + symAntiSym + "F");
 
 		ExertionFilter antiSymExertFilterLambda = new ExertionFilter("Nastran AntiSymmetric Modal Analysis Task", "out/value/NASTRAN/OUTPUT/F06_FILE");
-		antiSymExertFilterLambda.setName("Nastran_" + freqsAntiSymURLVar.getName() + "_" + sysmAntisym + "F");
+		antiSymExertFilterLambda.setName("Nastran_" + freqsAntiSymURLVar.getName() + "_" + symAntiSym + "F");
 
 		ExertionFilter antiSymExertFilterPhi = new ExertionFilter("Nastran AntiSymmetric Modal Analysis Task", "out/value/NASTRAN/OUTPUT/F06_FILE");
-		antiSymExertFilterPhi.setName("Nastran_" + modeShapesAntiSymURLVar.getName() + "_" + sysmAntisym + "F");
+		antiSymExertFilterPhi.setName("Nastran_" + modeShapesAntiSymURLVar.getName() + "_" + symAntiSym + "F");
 
 		freqsSymURLVar.addEvaluator(nastranEvaluator);
-		freqsSymURLVar.addFilter(symExertFilterLambea);
+		freqsSymURLVar.addFilter(symExertFilterLambda);
 		modeShapesSymURLVar.addEvaluator((ServiceEvaluator) nastranEvaluator);
 		modeShapesSymURLVar.addFilter(symExertFilterPhi);
 		freqsAntiSymURLVar.addEvaluator(nastranEvaluator);
@@ -900,14 +900,14 @@ public class AAWTrimOptProviderImpl extends ServiceProvider
 
 		ExertionFilter symMggExertFilter = new ExertionFilter("Nastran Symmetric Modal Analysis Task",
 			"out/value/PUNCHED/SYM_MGG/TEXT");
-		symMggExertFilter.setName("Nastran_" + mghSymURLVar.getName() + "_" + sysmAntisym + "F");
+		symMggExertFilter.setName("Nastran_" + mghSymURLVar.getName() + "_" + symAntiSym + "F");
 
 		mghSymURLVar.addEvaluator((ServiceEvaluator) nastranEvaluator);
 		mghSymURLVar.addFilter((Filter) symMggExertFilter);
 
 		ExertionFilter antisymMggExertFilter = new ExertionFilter("Nastran AntiSymmetric Modal Analysis Task",
 			"out/value/PUNCHED/AntiSYM_MGG/TEXT");
-		antisymMggExertFilter.setName("Nastran_" + mghAntiSymURLVar.getName() + "_" + sysmAntisym + "F");
+		antisymMggExertFilter.setName("Nastran_" + mghAntiSymURLVar.getName() + "_" + symAntiSym + "F");
 		mghAntiSymURLVar.addEvaluator((ServiceEvaluator) nastranEvaluator);
 		mghAntiSymURLVar.addFilter((Filter) antisymMggExertFilter);
 
@@ -916,7 +916,7 @@ public class AAWTrimOptProviderImpl extends ServiceProvider
 		Double toFullSpanfactor = 2.0;
 		addNastranMassPropsEvalNFilters(modelTotalMassVar, modelXCGVar, modelIXXVar,
 			modelIXYVar, modelIXZVar, modelIYYVar, modelIYZVar, modelIZZVar,
-			nastranEvaluator, gpwgF, sysmAntisym, toFullSpanfactor);
+			nastranEvaluator, gpwgF, symAntiSym, toFullSpanfactor);
 	}
 
 	private void addNastranModalAsymEvalsNFilters(Var<URL> freqsURLVar, Var<URL> modeShapesURLVar, Var<URL> mghURLVar,
@@ -1009,18 +1009,18 @@ public class AAWTrimOptProviderImpl extends ServiceProvider
 		Var<URL> modeShapesAntiSymURLVar, Var<URL> mghSymURLVar, Var<URL> mghAntiSymURLVar, Var<Double> modelTotalMassVar, Var<Double> modelXCGVar,
 		Var<Double> modelIXXVar, Var<Double> modelIXYVar, Var<Double> modelIXZVar, Var<Double> modelIYYVar, Var<Double> modelIYZVar, Var<Double> modelIZZVar,
 		ServiceEvaluator astrosEvaluator) {
-		String sysmAntisym = "SymAntiSym";
+		String symAntiSym = "SymAntiSym";
 		ExertionFilter symExertFilterLambda = new ExertionFilter("Astros Symmetric Modal Analysis Task", "out/value/ASTROS/TEXT/OUTPUT_FILE");
-		symExertFilterLambda.setName("Astros_" + freqsSymURLVar.getName() + "_" + sysmAntisym + "F");
+		symExertFilterLambda.setName("Astros_" + freqsSymURLVar.getName() + "_" + symAntiSym + "F");
 
 		ExertionFilter symExertFilterPhi = new ExertionFilter("Astros Symmetric Modal Analysis Task", "out/value/ASTROS/TEXT/OUTPUT_FILE");
-		symExertFilterPhi.setName("Astros_" + modeShapesSymURLVar.getName() + "_" + sysmAntisym + "F");
+		symExertFilterPhi.setName("Astros_" + modeShapesSymURLVar.getName() + "_" + symAntiSym + "F");
 
 		ExertionFilter antiSymExertFilterLambda = new ExertionFilter("Astros AntiSymmetric Modal Analysis Task", "out/value/ASTROS/TEXT/OUTPUT_FILE");
-		antiSymExertFilterLambda.setName("Astros_" + freqsAntiSymURLVar.getName() + "_" + sysmAntisym + "F");
+		antiSymExertFilterLambda.setName("Astros_" + freqsAntiSymURLVar.getName() + "_" + symAntiSym + "F");
 
 		ExertionFilter antiSymExertFilterPhi = new ExertionFilter("Astros AntiSymmetric Modal Analysis Task", "out/value/ASTROS/TEXT/OUTPUT_FILE");
-		antiSymExertFilterPhi.setName("Astros_" + modeShapesAntiSymURLVar.getName() + "_" + sysmAntisym + "F");
+		antiSymExertFilterPhi.setName("Astros_" + modeShapesAntiSymURLVar.getName() + "_" + symAntiSym + "F");
 
 		freqsSymURLVar.setEvaluator(astrosEvaluator);
 		freqsSymURLVar.setFilter(symExertFilterLambda);
@@ -1039,11 +1039,11 @@ public class AAWTrimOptProviderImpl extends ServiceProvider
 		ObjectFieldFilter objFilter = new ObjectFieldFilter("queryResultTable");
 
 		mghSymURLVar.setEvaluator(astrosEvaluator);
-		Filter mghSymURLF = new Filter("Astros_" + mghSymURLVar.getName() + "_" + sysmAntisym + "F", mghSExertFilter,
+		Filter mghSymURLF = new Filter("Astros_" + mghSymURLVar.getName() + "_" + symAntiSym + "F", mghSExertFilter,
 			new ArrayFilter(1), objFilter, new ObjectTableFilter(0, "Output File URL"));
 		mghSymURLVar.setFilter(mghSymURLF);
 		mghAntiSymURLVar.setEvaluator(astrosEvaluator);
-		Filter mghAntiSymURLF = new Filter("Astros_" + mghAntiSymURLVar.getName() + "_" + sysmAntisym + "F", mghAExertFilter,
+		Filter mghAntiSymURLF = new Filter("Astros_" + mghAntiSymURLVar.getName() + "_" + symAntiSym + "F", mghAExertFilter,
 			new ArrayFilter(1), objFilter, new ObjectTableFilter(0, "Output File URL"));
 		mghAntiSymURLVar.setFilter(mghAntiSymURLF);
 		// create an exert filter to get astros mass properties out of caddb query
@@ -1053,7 +1053,7 @@ public class AAWTrimOptProviderImpl extends ServiceProvider
 		Double toFullSpanfactor = 2.0;
 		addAstrosMassPropsEvalNFilters(modelTotalMassVar, modelXCGVar, modelIXXVar,
 			modelIXYVar, modelIXZVar, modelIYYVar, modelIYZVar, modelIZZVar,
-			astrosEvaluator, exertCADDBFilter, sysmAntisym, toFullSpanfactor);
+			astrosEvaluator, exertCADDBFilter, symAntiSym, toFullSpanfactor);
 
 	}
 
@@ -1246,11 +1246,11 @@ public class AAWTrimOptProviderImpl extends ServiceProvider
 
 		List<CADDBQuery> caddbql = new ArrayList<CADDBQuery>();
 
-		List<String> caddbprj2 = new ArrayList<String>();
-		caddbprj2.add("MX");
-		caddbprj2.add("RY");
-		caddbprj2.add("INERTIA");
-		CADDBQuery cadbw = new CADDBQuery("OGPWG   ", caddbprj2, "Mass Properties");
+		List<String> caddbprj = new ArrayList<String>();
+		caddbprj.add("MX");
+		caddbprj.add("RY");
+		caddbprj.add("INERTIA");
+		CADDBQuery cadbw = new CADDBQuery("OGPWG   ", caddbprj, "Mass Properties");
 		caddbql.add(cadbw);
 
 		//adding an MGH query in here to read mgh into database
@@ -1281,22 +1281,22 @@ public class AAWTrimOptProviderImpl extends ServiceProvider
 		String evaluatorName, boolean dependsOnDesprops) throws ContextException, ExertionException,
 		SignatureException {
 
-		List<CADDBQuery> caddbql0 = new ArrayList<CADDBQuery>();
+		List<CADDBQuery> caddbqlS = new ArrayList<CADDBQuery>();
 
-		List<String> caddbprj2 = new ArrayList<String>();
-		caddbprj2.add("MX");
-		caddbprj2.add("RY");
-		caddbprj2.add("INERTIA");
-		CADDBQuery cadbw = new CADDBQuery("OGPWG   ", caddbprj2, "Mass Properties");
-		caddbql0.add(cadbw);
+		List<String> caddbprj = new ArrayList<String>();
+		caddbprj.add("MX");
+		caddbprj.add("RY");
+		caddbprj.add("INERTIA");
+		CADDBQuery cadbw = new CADDBQuery("OGPWG   ", caddbprj, "Mass Properties");
+		caddbqlS.add(cadbw);
 
 		//adding an MGH query in here to read mgh into database
 		CADDBQuery mghSCaddbQ = new CADDBQuery("MGH00000",null,null, 1,"(4I8,A8) ","(3I8)","(5E16.9)",1,
 			"astrosmghSYM.smgh", "MGH Query", 1);
-		caddbql0.add(mghSCaddbQ);
+		caddbqlS.add(mghSCaddbQ);
 
-		CADDBQuery[] caddbqaS = new CADDBQuery[caddbql0.size()];
-		caddbqaS = (CADDBQuery[]) caddbql0.toArray(caddbqaS);
+		CADDBQuery[] caddbqaS = new CADDBQuery[caddbqlS.size()];
+		caddbqaS = (CADDBQuery[]) caddbqlS.toArray(caddbqaS);
 
 		List<CADDBQuery> caddbql = new ArrayList<CADDBQuery>();
 
@@ -1770,8 +1770,8 @@ public class AAWTrimOptProviderImpl extends ServiceProvider
 				}
 				// remove scratch dir from context
 				if (Contexts.hasMarkedValue(context, "dnt|provider|object|scratchDir")) {
-					String outScratcDirPath = Contexts.getMarkedPaths(context, "dnt|provider|object|scratchDir")[0];
-					context.removePath(outScratcDirPath);
+					String outScratchDirPath = Contexts.getMarkedPaths(context, "dnt|provider|object|scratchDir")[0];
+					context.removePath(outScratchDirPath);
 				}
 				// scratch dir url
 				if (Contexts.hasMarkedValue(context, "dnt|provider|object|scratchUrl")) {
