@@ -375,8 +375,8 @@ public class AAWTrimOptProviderImpl extends ServiceProvider
 		int[] trimVarNLinesAfter = { 0, 3, 3, 3, 3, 3, 3, 3 };
 
 		List<String> zaeroArgsNames = new ArrayList<String>();
-		zaeroArgsNames.addAll(new ArrayList(Arrays.asList(trimVarNames)));
-		zaeroArgsNames.addAll(new ArrayList(Arrays.asList(modalRespVarNames)));
+		zaeroArgsNames.addAll(Arrays.asList(trimVarNames));
+		zaeroArgsNames.addAll(Arrays.asList(modalRespVarNames));
 
 		List<Var> zaeroArgs = new ArrayList<Var>();
 
@@ -453,14 +453,14 @@ public class AAWTrimOptProviderImpl extends ServiceProvider
 			//make the variable RHOX for the zaero input as the modal cg x location minus REFX
 			Var<Double> xcgVar = (Var<Double>)modelVarMap.get("ModalXcgVar");
 			Var<Double> rhoxVar = new Var<Double>("ModalRHOXVar");
-			ServiceEvaluator rhoxE = (ServiceEvaluator) new ExpressionEvaluator("ModalXcgVar - REFXVar", ServiceEvaluator.SPI.GROOVY);
+			ServiceEvaluator rhoxE = new ExpressionEvaluator("ModalXcgVar - REFXVar", ServiceEvaluator.SPI.GROOVY);
 			rhoxE.addArgs(xcgVar, refxVar);
 			rhoxVar.setEvaluator(rhoxE);
 			modelVarMap.put("ModalRHOXVar", rhoxVar);
 
 			//collect the zaero evaluator arguments
 			for (int i = 0; i < zaeroArgsNames.size(); i++) {
-				zaeroArgs.add((Var) modelVarMap.get(zaeroArgsNames.get(i)));
+				zaeroArgs.add(modelVarMap.get(zaeroArgsNames.get(i)));
 			}
 
 			sorcer.service.Context contextZNP = new ServiceContext("Zaero ContextNP", "Zaero ContextNP");
@@ -525,11 +525,11 @@ public class AAWTrimOptProviderImpl extends ServiceProvider
 
 			taskEN_NP.setContext(contextZNP);
 			taskEN.setContext(contextZ);
-			ServiceEvaluator zaeroEvaluatorNP = (ServiceEvaluator) taskEN_NP.getEvaluator();
-			ServiceEvaluator zaeroEvaluator = (ServiceEvaluator) taskEN.getEvaluator();
-			zaeroEvaluatorNP.addArgs((List) zaeroArgs);
+			ServiceEvaluator zaeroEvaluatorNP = taskEN_NP.getEvaluator();
+			ServiceEvaluator zaeroEvaluator = taskEN.getEvaluator();
+			zaeroEvaluatorNP.addArgs(zaeroArgs);
 			zaeroEvaluatorNP.setName("Zaero NP Trim Optimization Evaluator");
-			zaeroEvaluator.addArgs((List) zaeroArgs);
+			zaeroEvaluator.addArgs(zaeroArgs);
 			zaeroEvaluator.setName("Zaero Trim Optimization Evaluator");
 			trimOptForcesVar.setEvaluator(zaeroEvaluator);
 			trimOptForcesVar.addEvaluator(zaeroEvaluatorNP);
@@ -608,7 +608,7 @@ public class AAWTrimOptProviderImpl extends ServiceProvider
 			}
 		}
 
-		String[] trimIDsA = (String[]) trimIDs.toArray(new String[trimIDs.size()]);
+		String[] trimIDsA = trimIDs.toArray(new String[trimIDs.size()]);
 		return trimIDsA;
 	}
 
@@ -618,7 +618,7 @@ public class AAWTrimOptProviderImpl extends ServiceProvider
 
 		// assign file filters for the trim vars
 		for (int i = 0; i < trimVarNames.length; i++) {
-			Var iVar = (Var) modelVarMap.get(trimVarNames[i]);
+			Var iVar = modelVarMap.get(trimVarNames[i]);
 			MultiPersister desVariMP = new MultiPersister();
 			iVar.setPersister(desVariMP);
 
@@ -742,15 +742,15 @@ public class AAWTrimOptProviderImpl extends ServiceProvider
 			logger.info("found astros freq input - makeing freqVars for astros");
 
 			if (Contexts.hasMarkedValue(context, "dnt|astros|text|freq"))
-				astrosModalAnalysisURL = (URL) getURL(
+				astrosModalAnalysisURL = getURL(
 						Contexts.getMarkedValues(context, "dnt|astros|text|freq"))[0];
 
 			if (Contexts.hasMarkedValue(context, "dnt|astros|text|freqSym"))
-				astrosSymModalAnalysisURL = (URL) getURL(
+				astrosSymModalAnalysisURL = getURL(
 						Contexts.getMarkedValues(context, "dnt|astros|text|freqSym"))[0];
 
 			if (Contexts.hasMarkedValue(context, "dnt|astros|text|freqAntiSym"))
-				astrosAntiSymModalAnalysisURL = (URL) getURL(
+				astrosAntiSymModalAnalysisURL = getURL(
 						Contexts.getMarkedValues(context, "dnt|astros|text|freqAntiSym"))[0];
 
 			if (Contexts.hasMarkedValue(context, "dnt|astros|text|freq") && isAsymAnalysis) {
@@ -773,13 +773,13 @@ public class AAWTrimOptProviderImpl extends ServiceProvider
 			}
 
 			if (Contexts.hasMarkedValue(context, "dnt|astros|text|freqnoprop"))
-				astrosModalAnalysisNoPropURL = (URL) getURL(
+				astrosModalAnalysisNoPropURL = getURL(
 						Contexts.getMarkedValues(context, "dnt|astros|text|freqnoprop"))[0];
 			if (Contexts.hasMarkedValue(context, "dnt|astros|text|freqSymnoprop"))
-				astrosSymModalAnalysisNoPropURL = (URL) getURL(
+				astrosSymModalAnalysisNoPropURL = getURL(
 						Contexts.getMarkedValues(context, "dnt|astros|text|freqSymnoprop"))[0];
 			if (Contexts.hasMarkedValue(context, "dnt|astros|text|freqAntiSymnoprop"))
-				astrosAntiSymModalAnalysisNoPropURL = (URL) getURL(Contexts.getMarkedValues(context,
+				astrosAntiSymModalAnalysisNoPropURL = getURL(Contexts.getMarkedValues(context,
 						"dnt|astros|text|freqAntiSymnoprop"))[0];
 
 			if (Contexts.hasMarkedValue(context, "dnt|astros|text|freqnoprop") && isAsymAnalysis) {
@@ -813,7 +813,7 @@ public class AAWTrimOptProviderImpl extends ServiceProvider
 				|| Contexts.hasMarkedValue(context, "dnt|nastran|text|freqSym")) {
 
 			if (Contexts.hasMarkedValue(context, "dnt|nastran|text|freq") && isAsymAnalysis) {
-				nastranModalAnalysisURL = (URL) getURL(
+				nastranModalAnalysisURL = getURL(
 						Contexts.getMarkedValues(context, "dnt|nastran|text|freq"))[0];
 				String evaluatorName = "Nastran Asymmetric Modal Evaluator";
 				ServiceEvaluator nastranEvaluator = getNastranAsymEvaluator(nastranProviderName, nastranModalAnalysisURL,
@@ -824,9 +824,9 @@ public class AAWTrimOptProviderImpl extends ServiceProvider
 
 			if (Contexts.hasMarkedValue(context, "dnt|nastran|text|freqAntiSym")
 					&& Contexts.hasMarkedValue(context, "dnt|nastran|text|freqSym") && !isAsymAnalysis) {
-				nastranSymModalAnalysisURL = (URL) getURL(Contexts.getMarkedValues(context,
+				nastranSymModalAnalysisURL = getURL(Contexts.getMarkedValues(context,
 						"dnt|nastran|text|freqSym"))[0];
-				nastranAntiSymModalAnalysisURL = (URL) getURL(Contexts.getMarkedValues(context,
+				nastranAntiSymModalAnalysisURL = getURL(Contexts.getMarkedValues(context,
 						"dnt|nastran|text|freqAntiSym"))[0];
 				String evaluatorName = "Nastran Sym and AntiSym Modal Evaluator";
 				ServiceEvaluator nastranEvaluator = getNastranSymNAntiEvaluator(nastranProviderName,
@@ -838,7 +838,7 @@ public class AAWTrimOptProviderImpl extends ServiceProvider
 			}
 
 			if (Contexts.hasMarkedValue(context, "dnt|nastran|text|freqnoprop") && isAsymAnalysis) {
-				nastranModalAnalysisNoPropURL = (URL) getURL(Contexts.getMarkedValues(context,
+				nastranModalAnalysisNoPropURL = getURL(Contexts.getMarkedValues(context,
 						"dnt|nastran|text|freqnoprop"))[0];
 				String evaluatorName = "Nastran Asymmetric Modal NoProp Evaluator";
 				ServiceEvaluator nastranEvaluator = getNastranAsymEvaluator(nastranProviderName,
@@ -850,9 +850,9 @@ public class AAWTrimOptProviderImpl extends ServiceProvider
 
 			if (Contexts.hasMarkedValue(context, "dnt|nastran|text|freqAntiSymnoprop")
 					&& Contexts.hasMarkedValue(context, "dnt|nastran|text|freqSymnoprop") && !isAsymAnalysis) {
-				nastranSymModalAnalysisNoPropURL = (URL) getURL(Contexts.getMarkedValues(context,
+				nastranSymModalAnalysisNoPropURL = getURL(Contexts.getMarkedValues(context,
 						"dnt|nastran|text|freqSymnoprop"))[0];
-				nastranAntiSymModalAnalysisNoPropURL = (URL) getURL(Contexts.getMarkedValues(context,
+				nastranAntiSymModalAnalysisNoPropURL = getURL(Contexts.getMarkedValues(context,
 						"dnt|nastran|text|freqAntiSymnoprop"))[0];
 				String evaluatorName = "Nastran Sym and AntiSym Modal NoProp Evaluator";
 				ServiceEvaluator nastranEvaluator = getNastranSymNAntiEvaluator(nastranProviderName,
@@ -891,25 +891,25 @@ public class AAWTrimOptProviderImpl extends ServiceProvider
 
 		freqsSymURLVar.addEvaluator(nastranEvaluator);
 		freqsSymURLVar.addFilter(symExertFilterLambda);
-		modeShapesSymURLVar.addEvaluator((ServiceEvaluator) nastranEvaluator);
+		modeShapesSymURLVar.addEvaluator(nastranEvaluator);
 		modeShapesSymURLVar.addFilter(symExertFilterPhi);
 		freqsAntiSymURLVar.addEvaluator(nastranEvaluator);
 		freqsAntiSymURLVar.addFilter(antiSymExertFilterLambda);
-		modeShapesAntiSymURLVar.addEvaluator((ServiceEvaluator) nastranEvaluator);
+		modeShapesAntiSymURLVar.addEvaluator(nastranEvaluator);
 		modeShapesAntiSymURLVar.addFilter(antiSymExertFilterPhi);
 
 		ExertionFilter symMggExertFilter = new ExertionFilter("Nastran Symmetric Modal Analysis Task",
 			"out/value/PUNCHED/SYM_MGG/TEXT");
 		symMggExertFilter.setName("Nastran_" + mghSymURLVar.getName() + "_" + symAntiSym + "F");
 
-		mghSymURLVar.addEvaluator((ServiceEvaluator) nastranEvaluator);
-		mghSymURLVar.addFilter((Filter) symMggExertFilter);
+		mghSymURLVar.addEvaluator(nastranEvaluator);
+		mghSymURLVar.addFilter(symMggExertFilter);
 
 		ExertionFilter antisymMggExertFilter = new ExertionFilter("Nastran AntiSymmetric Modal Analysis Task",
 			"out/value/PUNCHED/AntiSYM_MGG/TEXT");
 		antisymMggExertFilter.setName("Nastran_" + mghAntiSymURLVar.getName() + "_" + symAntiSym + "F");
-		mghAntiSymURLVar.addEvaluator((ServiceEvaluator) nastranEvaluator);
-		mghAntiSymURLVar.addFilter((Filter) antisymMggExertFilter);
+		mghAntiSymURLVar.addEvaluator(nastranEvaluator);
+		mghAntiSymURLVar.addFilter(antisymMggExertFilter);
 
 		// create an exert filter to get Nastran gpwg object
 		ExertionFilter gpwgF = new ExertionFilter("Nastran Symmetric Modal Analysis Task", "out/value/NASTRAN/OUTPUT/F06_OBJECT");
@@ -936,11 +936,11 @@ public class AAWTrimOptProviderImpl extends ServiceProvider
 		ExertionFilter mghURLF = new ExertionFilter(
 			"out/value/PUNCHED/MGG/TEXT");
 		mghURLF.setName("Nastran_" + mghURLVar.getName() + "_" + asym + "F");
-		mghURLVar.addFilter((Filter) mghURLF);
+		mghURLVar.addFilter(mghURLF);
 
 		freqsURLVar.addEvaluator(nastranEvaluator);
 		freqsURLVar.addFilter(asymExertFilterLambda);
-		modeShapesURLVar.addEvaluator((ServiceEvaluator) nastranEvaluator);
+		modeShapesURLVar.addEvaluator(nastranEvaluator);
 		modeShapesURLVar.addFilter(asymExertFilterPhi);
 
 		// create an exert filter to get nastran gpwg object
@@ -1259,7 +1259,7 @@ public class AAWTrimOptProviderImpl extends ServiceProvider
 		caddbql.add(mghCaddbQ);
 
 		CADDBQuery[] caddbqa = new CADDBQuery[caddbql.size()];
-		caddbqa = (CADDBQuery[]) caddbql.toArray(caddbqa);
+		caddbqa = caddbql.toArray(caddbqa);
 
 		Contexts.putInValue(contextA, "in/value/ASTROS/CADDB_QUERY/OBJECT", caddbqa, "dnt|caddb|object|CADDBQuery.Array");
 
@@ -1296,7 +1296,7 @@ public class AAWTrimOptProviderImpl extends ServiceProvider
 		caddbqlS.add(mghSCaddbQ);
 
 		CADDBQuery[] caddbqaS = new CADDBQuery[caddbqlS.size()];
-		caddbqaS = (CADDBQuery[]) caddbqlS.toArray(caddbqaS);
+		caddbqaS = caddbqlS.toArray(caddbqaS);
 
 		List<CADDBQuery> caddbql = new ArrayList<CADDBQuery>();
 
@@ -1308,7 +1308,7 @@ public class AAWTrimOptProviderImpl extends ServiceProvider
 		caddbql.add(mghCaddbQ);
 
 		CADDBQuery[] caddbqa = new CADDBQuery[caddbql.size()];
-		caddbqa = (CADDBQuery[]) caddbql.toArray(caddbqa);
+		caddbqa = caddbql.toArray(caddbqa);
 
 		sorcer.service.Context contextSym = new ServiceContext("AstrosContext", "AstrosContext");
 		Contexts.putInValue(contextSym, "in/value/ASTROS/MAIN/INPUT", astrosSymModalAnalysisURL,
@@ -1381,7 +1381,7 @@ public class AAWTrimOptProviderImpl extends ServiceProvider
 		Var<URL> DesOptiElementSizesURLVar = new Var<URL>("DesOptiElementSizesURLVar");
 		DesOptiElementSizesURLVar.setPersister(desPropsMultiPersister);
 		if (Contexts.hasMarkedValue(context, "dnt|astros|text|trimdes")) {
-			astrosTrimDesURL = (URL) getURL(Contexts.getMarkedValues(context, "dnt|astros|text|trimdes"))[0];
+			astrosTrimDesURL = getURL(Contexts.getMarkedValues(context, "dnt|astros|text|trimdes"))[0];
 			logger.info("found astros trimdes in context");
 
 			sorcer.service.Context contextA = new ServiceContext("AstrosContext", "AstrosContext");
@@ -1402,7 +1402,7 @@ public class AAWTrimOptProviderImpl extends ServiceProvider
 		}
 
 		if (Contexts.hasMarkedValue(context, "dnt|nastran|text|trimdes")) {
-			nastranTrimDesURL = (URL) getURL(Contexts.getMarkedValues(context, "dnt|nastran|text|trimdes"))[0];
+			nastranTrimDesURL = getURL(Contexts.getMarkedValues(context, "dnt|nastran|text|trimdes"))[0];
 			logger.info("processing nastran trim des evaluator");
 			sorcer.service.Context contextN = new ServiceContext("NastranTrimDesContext", "NastranTrimDesContext");
 			Contexts.putInValue(contextN, "in/value/NASTRAN/MAIN/INPUT", nastranTrimDesURL,
@@ -1414,12 +1414,12 @@ public class AAWTrimOptProviderImpl extends ServiceProvider
 			nastranTrimDesEvaluator.setName("Nastran Trim Design Evaluator");
 			nastranTrimDesEvaluator.addArg(nastranTrimDesURLV);
 
-			DesOptiElementSizesURLVar.addEvaluator((ServiceEvaluator) nastranTrimDesEvaluator);
+			DesOptiElementSizesURLVar.addEvaluator(nastranTrimDesEvaluator);
 			DesOptiElementSizesURLVar.addFilter(new ExertionFilter("out/value/PUNCHED/PROPERTIES/BDF"));
 		}
 
 		if (Contexts.hasMarkedValue(context, "dnt|astros|text|design")) {
-			astrosStaticsDesURL = (URL) getURL(Contexts.getMarkedValues(context, "dnt|astros|text|design"))[0];
+			astrosStaticsDesURL = getURL(Contexts.getMarkedValues(context, "dnt|astros|text|design"))[0];
 
 			sorcer.service.Context contextA = new ServiceContext("AstrosContext", "AstrosContext");
 			// add to context the astros main input
@@ -1435,20 +1435,20 @@ public class AAWTrimOptProviderImpl extends ServiceProvider
 			Task astrosTask = (Task) sorcer.eo.operator.task("Run Astros StaticsDes",
 				sorcer.eo.operator.sig("executeAstros", AstrosRemoteInterface.class, astrosProviderName), contextA);
 
-			astrosStaticDesEvaluator = (ServiceEvaluator) astrosTask.getEvaluator();
+			astrosStaticDesEvaluator = astrosTask.getEvaluator();
 			astrosStaticDesEvaluator.setName("Astros Statics Design Evaluator");
 			astrosStaticDesEvaluator.addArg(astrosStaticsDesURLV);
 			astrosStaticDesEvaluator.addArg(iterVar);
 
 			// put the filter to pick up the output of the punched model
-			DesOptiElementSizesURLVar.addEvaluator((ServiceEvaluator) astrosStaticDesEvaluator);
+			DesOptiElementSizesURLVar.addEvaluator(astrosStaticDesEvaluator);
 			Filter adpmcp = new ExertionFilter("out/value/ASTROS/PUNCHED/MODEL/BDF");
 			adpmcp.setName("AstrosDesignPunchedModelContextPathF");
 			DesOptiElementSizesURLVar.addFilter(adpmcp);
 		}
 
 		if (Contexts.hasMarkedValue(context, "dnt|nastran|text|design")) {
-			nastranStaticsDesURL = (URL) getURL(Contexts.getMarkedValues(context, "dnt|nastran|text|design"))[0];
+			nastranStaticsDesURL = getURL(Contexts.getMarkedValues(context, "dnt|nastran|text|design"))[0];
 			sorcer.service.Context contextN = new ServiceContext("NastranStaticsDesignContext", "NastranStaticsDesignContext");
 			Contexts.putInValue(contextN, "in/value/NASTRAN/MAIN/INPUT", nastranStaticsDesURL,
 				"dnt|nastran|text|input.bdf.main"); // add to context the nastran main input
@@ -1465,7 +1465,7 @@ public class AAWTrimOptProviderImpl extends ServiceProvider
 			nastranStaticDesEvaluator.setName("Nastran Statics Design Evaluator");
 
 			// put the filter to pick up the output of the punched model
-			DesOptiElementSizesURLVar.addEvaluator((ServiceEvaluator) nastranStaticDesEvaluator);
+			DesOptiElementSizesURLVar.addEvaluator(nastranStaticDesEvaluator);
 			Filter ndpmcp = new ExertionFilter("out/value/PUNCHED/PROPERTIES/BDF");
 			ndpmcp.setName("NastranDesignPunchedModelContextPathF");
 			DesOptiElementSizesURLVar.addFilter(ndpmcp);
@@ -1473,7 +1473,7 @@ public class AAWTrimOptProviderImpl extends ServiceProvider
 		}
 
 		if (Contexts.hasMarkedValue(context, "dnt|astros|text|designnoprop")) {
-			astrosStaticsDesNoPropURL = (URL) getURL(Contexts.getMarkedValues(context, "dnt|astros|text|designnoprop"))[0];
+			astrosStaticsDesNoPropURL = getURL(Contexts.getMarkedValues(context, "dnt|astros|text|designnoprop"))[0];
 
 			sorcer.service.Context contextA = new ServiceContext("AstrosStaticsDesignNopropContext", "AstrosContext");
 			Contexts.putInValue(contextA, "in/value/ASTROS/MAIN/INPUT", astrosStaticsDesNoPropURL,
@@ -1490,13 +1490,13 @@ public class AAWTrimOptProviderImpl extends ServiceProvider
 
 			Task astrosTask = (Task) sorcer.eo.operator.task("Run Astros StaticsDesNoProp",
 				sorcer.eo.operator.sig("executeAstros", AstrosRemoteInterface.class, astrosProviderName), contextA);
-			astrosStaticDesEvaluator = (ServiceEvaluator) astrosTask.getEvaluator();
+			astrosStaticDesEvaluator = astrosTask.getEvaluator();
 			astrosStaticDesEvaluator.setName("Astros Statics Design NoProp Evaluator");
 			astrosStaticDesEvaluator.addArg(astrosStaticsDesURLV);
 			astrosStaticDesEvaluator.addArg(iterVar);
 
 			// put the filter to pick up the output of the punched model
-			DesOptiElementSizesURLVar.addEvaluator((ServiceEvaluator) astrosStaticDesEvaluator);
+			DesOptiElementSizesURLVar.addEvaluator(astrosStaticDesEvaluator);
 			Filter adpmcp = new ExertionFilter("out/value/ASTROS/PUNCHED/MODEL/BDF");
 			adpmcp.setName("AstrosDesignNoPropPunchedModelContextPathF");
 			DesOptiElementSizesURLVar.addFilter(adpmcp);
@@ -1504,7 +1504,7 @@ public class AAWTrimOptProviderImpl extends ServiceProvider
 		}
 
 		if (Contexts.hasMarkedValue(context, "dnt|nastran|text|designnoprops")) {
-			nastranStaticsDesURL = (URL) getURL(Contexts.getMarkedValues(context, "dnt|nastran|text|designnoprops"))[0];
+			nastranStaticsDesURL = getURL(Contexts.getMarkedValues(context, "dnt|nastran|text|designnoprops"))[0];
 			logger.info("Found engineering_nastran_text_design_noprops in Context ... Creating evaluator and filter for this fidelity");
 			sorcer.service.Context contextN = new ServiceContext("NastranStaticsDesignNoPropsContext", "NastranStaticsDesignContext");
 			Contexts.putInValue(contextN, "in/value/NASTRAN/MAIN/INPUT", nastranStaticsDesURL,
@@ -1527,7 +1527,7 @@ public class AAWTrimOptProviderImpl extends ServiceProvider
 			nastranStaticDesEvaluator.setName("Nastran Statics Design NoProp Evaluator");
 
 			// put the filter to pick up the output of the punched model
-			DesOptiElementSizesURLVar.addEvaluator((ServiceEvaluator) nastranStaticDesEvaluator);
+			DesOptiElementSizesURLVar.addEvaluator(nastranStaticDesEvaluator);
 			Filter ndpmcp = new ExertionFilter("out/value/PUNCHED/PROPERTIES/BDF");
 			ndpmcp.setName("NastranDesignPunchedModelNoPropContextPathF");
 			DesOptiElementSizesURLVar.addFilter(ndpmcp);
@@ -1602,7 +1602,7 @@ public class AAWTrimOptProviderImpl extends ServiceProvider
 			} else
 				im1 = mi;
 		}
-		return (um);
+		return um;
 	}
 
 	private RegularGridTable getDragPolarTable(Table rOutTable, Table machAltTable, boolean isMachJ, Integer nMach,
@@ -1902,13 +1902,13 @@ public class AAWTrimOptProviderImpl extends ServiceProvider
 			while ((record = reader.readLine()) != null) {
 				Matcher matcher = trimIDPat.matcher(record);
 				if (matcher.find()) {
-					logger.info(("Found trim entry record = >" + record + "<"));
+					logger.info("Found trim entry record = >" + record + "<");
 					// Get field from record.
 					if (record.contains(","))
 						fields = record.split(",");
 					else
 						fields = BasicFileFilter.getFields(record, fieldLength);
-					trimFilterInfo[0] = ((String) fields[2]).trim();
+					trimFilterInfo[0] = fields[2].trim();
 
 					boolean nzContFound = false;
 					boolean fContFound = false;
@@ -1916,7 +1916,7 @@ public class AAWTrimOptProviderImpl extends ServiceProvider
 						// find the record that is the start of a nz block
 						record = reader.readLine();
 						nlines++;
-						logger.info(("record = " + record + " fields[0]" + fields[0]));
+						logger.info("record = " + record + " fields[0]" + fields[0]);
 						if (record.startsWith(fields[9].trim()))  {// if found one count the lines
 							if (record.contains(","))
 								{fields = record.split(",");
@@ -2043,7 +2043,7 @@ public class AAWTrimOptProviderImpl extends ServiceProvider
 	}
 
 	private Double[] getUpperLowerV(int i, Table dvT) {
-		Double fv = (Double) dvT.getValueAtAsDouble(0, i);
+		Double fv = dvT.getValueAtAsDouble(0, i);
 		Double uv = fv;
 		Double lv = fv;
 		for (int j = 0; j < dvT.getRowCount(); j++) {
@@ -2130,7 +2130,7 @@ public class AAWTrimOptProviderImpl extends ServiceProvider
 					String[] fn = baseName.split("/");
 					File localFile = new File(localDir + File.separator + fn[fn.length - 1]);
 					logger.info("localFile baseName =  " + fn[fn.length - 1]);
-					if (!fn[fn.length - 1].toString().equalsIgnoreCase("null")) {
+					if (!fn[fn.length - 1].equalsIgnoreCase("null")) {
 						((ContextNode) inputArray[i]).download(localFile);
 						files[i] = localFile;
 					}
@@ -2141,7 +2141,7 @@ public class AAWTrimOptProviderImpl extends ServiceProvider
 				String[] fn = baseName.split("/");
 				File localFile = new File(localDir + File.separator + fn[fn.length - 1]);
 				logger.info("localFile baseName =  " + fn[fn.length - 1]);
-				if (!fn[fn.length - 1].toString().equalsIgnoreCase("null")) {
+				if (!fn[fn.length - 1].equalsIgnoreCase("null")) {
 					GenericUtil.download((URL) inputArray[i], localFile);
 					files[i] = localFile;
 				}
@@ -2152,7 +2152,7 @@ public class AAWTrimOptProviderImpl extends ServiceProvider
 				String[] fn = baseName.split("/");
 				File localFile = new File(localDir + File.separator + fn[fn.length - 1]);
 				logger.info("localFile baseName =  " + fn[fn.length - 1]);
-				if (!fn[fn.length - 1].toString().equalsIgnoreCase("null")) {
+				if (!fn[fn.length - 1].equalsIgnoreCase("null")) {
 					GenericUtil.download(furl, localFile);
 					files[i] = localFile;
 				}
