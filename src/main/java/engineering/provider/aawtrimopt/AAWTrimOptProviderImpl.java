@@ -124,14 +124,6 @@ public class AAWTrimOptProviderImpl extends ServiceProvider
 
 		long startTime = System.currentTimeMillis();
 		String serviceIdString = doThreadMonitor(null);
-		File zaeroMainInput = null;
-
-		URL astrosTrimDesURL = null;
-		URL astrosDesURL = null;
-		URL astrosFreqURL = null;
-		URL nastranTrimDesInp = null;
-		URL nastranDesInp = null;
-		URL nastranFreqInp = null;
 
 		logger.info(">>>>>>>>>>>>> In Execute AAWTrimOpt <<<<<<<<<<<<<<<<<<<<");
 		logger.info(stdOutSep() + "\nInput Context:" + "\n" + context + "\n" + stdOutSep());
@@ -608,8 +600,7 @@ public class AAWTrimOptProviderImpl extends ServiceProvider
 			}
 		}
 
-		String[] trimIDsA = trimIDs.toArray(new String[trimIDs.size()]);
-		return trimIDsA;
+		return trimIDs.toArray(new String[trimIDs.size()]);
 	}
 
 	private void setTrimVarPersisters(Map<String, Var> modelVarMap, String[] trimVarNames, int[] trimVarFields,
@@ -730,7 +721,6 @@ public class AAWTrimOptProviderImpl extends ServiceProvider
 		varMap.put(modelIYZVar.getName(), modelIYZVar);
 		varMap.put(modelIZZVar.getName(), modelIZZVar);
 
-		String fidelityName = null;
 		// make the modal evaluators required for astros or nastran
 		// for astros could have sym and asym
 		if ((Contexts.hasMarkedValue(context, "dnt|astros|text|freqnoprop")
@@ -1363,20 +1353,15 @@ public class AAWTrimOptProviderImpl extends ServiceProvider
 		URL astrosStaticsDesURL = null;
 		URL nastranStaticsDesURL = null;
 		URL astrosStaticsDesNoPropURL = null;
-		URL nastranStaticsDesNoPropURL = null;
 		ServiceEvaluator astrosTrimDesEvaluator = null;
 		ServiceEvaluator nastranTrimDesEvaluator = null;
 		ServiceEvaluator astrosStaticDesEvaluator = null;
 		ServiceEvaluator nastranStaticDesEvaluator = null;
-		ServiceEvaluator astrosStaticDesNoPropEvaluator = null;
-		ServiceEvaluator nastranStaticDesNoPropEvaluator = null;
 
 		Var<URL> astrosTrimDesURLV = new Var<URL>("astrosTrimDesURLVar");
 		Var<URL> nastranTrimDesURLV = new Var<URL>("nastranTrimDesURLVar");
 		Var<URL> astrosStaticsDesURLV = new Var<URL>("astrosStaticsDesURLVar");
 		Var<URL> nastranStaticsDesURLV = new Var<URL>("nastranStaticsDesURLVar");
-		Var<URL> astrosStaticsDesNoPropURLV = new Var<URL>("astrosStaticsDesURLVar");
-		Var<URL> nastranStaticsDesNoPropURLV = new Var<URL>("nastranStaticsDesURLVar");
 
 		Var<URL> DesOptiElementSizesURLVar = new Var<URL>("DesOptiElementSizesURLVar");
 		DesOptiElementSizesURLVar.setPersister(desPropsMultiPersister);
@@ -1740,11 +1725,7 @@ public class AAWTrimOptProviderImpl extends ServiceProvider
 		try {
 			// if the query is an IDRAG POLAR query grab subcase and trimID
 			if (Contexts.hasMarkedValue(context, "dnt|caddb|object|CADDBQuery.Array") ){
-				logger.info(new StringBuilder().append("dragpolarcontextCp")
-						.append(context)
-						.append(" caddbQuery=")
-						.append("dnt|caddb|object|CADDBQuery.Array")
-						.toString());
+				logger.info("dragpolarcontextCp" + context + " caddbQuery=" + "dnt|caddb|object|CADDBQuery.Array");
 				logger.info("contains caddbQobjects"+ Contexts.hasMarkedValue(context, "dnt|caddb|object|CADDBQuery.Array"));
 				CADDBQuery[] cdQs = (CADDBQuery[]) Contexts.getMarkedValues(context, "dnt|caddb|object|CADDBQuery.Array")[0];
 				if (cdQs[caddbQindex].getEntityName().equals("IDRAG POLAR")) {
@@ -1832,7 +1813,6 @@ public class AAWTrimOptProviderImpl extends ServiceProvider
 	private static FileFilter createZaeroSweepDVFilter(sorcer.service.Context dragPolarContext, Integer trimID,
 			String sweepVarName) {
 		URL trimIDURL = null;
-		FileFilter sweepVFF = null;
 		PatternFilter.FormattedPattern sweepVarP = null;
 		// field length of the fixed width bulk data fields
 		int fieldwidth = 8;
@@ -1875,13 +1855,11 @@ public class AAWTrimOptProviderImpl extends ServiceProvider
 
 			sweepVarP.setFormatSpecifier("%8.3f");
 			logger.info("trimid URL = " + trimIDURL);
-			BasicFileFilter sVFF = new BasicFileFilter(sweepVarName + "FF", trimIDURL, sweepVarP);
-
-			return sVFF;
+			return new BasicFileFilter(sweepVarName + "FF", trimIDURL, sweepVarP);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return sweepVFF;
+		return null;
 	}
 
 	private static String[] getTrimFilterInfo(URL trimIDURL, Integer trimID) {
@@ -1942,9 +1920,6 @@ public class AAWTrimOptProviderImpl extends ServiceProvider
 	private sorcer.service.Context executeZaeroViaScript(sorcer.service.Context context, File scratchDir,
 			Vector<String> scriptInputRecords, File mainInput) throws Exception {
 		logger.info(" \n \n >>>>>>>>>>>>>> Executing Zaero via script: \n" + context);
-
-		Vector<String> shCmd = new Vector<String>();
-		shCmd.addElement(getProperty("provider.zaero.shellcmd", "bash"));
 
 		// zaero shell script in the scratch directory
 		File scriptFile = new File(scratchDir, "zaeroExecution.sh");
@@ -2054,20 +2029,14 @@ public class AAWTrimOptProviderImpl extends ServiceProvider
 				uv = cv;
 		}
 
-		Double[] uplw = new Double[2];
-		uplw[0] = lv;
-		uplw[1] = uv;
-		return uplw;
+		return new Double[] { lv, uv };
 	}
 
 	private String createOutFileName(File mainInput) {
-		String outFileName = null;
-
 		// create output file name from the zaero main input
 		String inFileName = mainInput.getAbsolutePath();
 		String[] fn = inFileName.split("\\.", 2);
-		outFileName = fn[0] + ".out";
-		return outFileName;
+		return fn[0] + ".out";
 	}
 
 	private sorcer.service.Context updateContext(sorcer.service.Context context, String outPath, String outDataType,
@@ -2163,7 +2132,6 @@ public class AAWTrimOptProviderImpl extends ServiceProvider
 
 	private URL[] getURL(Object[] inputArray) throws IOException, ContextNodeException {
 		URL[] urls = new URL[inputArray.length];
-		String baseName = null;
 		for (int i = 0; i < inputArray.length; i++) {
 			if (inputArray[i] instanceof ContextNode) {
 				Object cnData = ((ContextNode) inputArray[i]).getData();
@@ -2198,8 +2166,7 @@ public class AAWTrimOptProviderImpl extends ServiceProvider
 	}
 
 	private String stdOutSep() {
-		String sep = "========================================================================";
-		return sep;
+		return "========================================================================";
 	}
 
 }
