@@ -1050,11 +1050,11 @@ public class AAWTrimOptProviderImpl extends ServiceProvider
 	private void addAstrosMassPropsEvalNFilters(Var<Double> modelTotalMassVar, Var<Double> modelXCGVar, Var<Double> modelIXXVar,
 		Var<Double> modelIXYVar, Var<Double> modelIXZVar, Var<Double> modelIYYVar, Var<Double> modelIYZVar,
 		Var<Double> modelIZZVar, ServiceEvaluator astrosEvaluator, ExertionFilter exertCADDBFilter, String asymSymAntiSym,
-		Double symAsymfactor) {
+		Double toFullSpanfactor) {
 		ObjectFieldFilter objFilter = new ObjectFieldFilter("queryResultTable");
 
 		//create a filter to do a multfactorfilter on mass dof
-		MultiplyByFactorFilter mbff = new MultiplyByFactorFilter(symAsymfactor);
+		MultiplyByFactorFilter mbff = new MultiplyByFactorFilter(toFullSpanfactor);
 
 		// create an filter to get the mass
 		modelTotalMassVar.setEvaluator(astrosEvaluator);
