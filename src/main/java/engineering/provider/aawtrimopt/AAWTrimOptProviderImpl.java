@@ -1725,7 +1725,7 @@ public class AAWTrimOptProviderImpl extends ServiceProvider
 		try {
 			// if the query is an IDRAG POLAR query grab subcase and trimID
 			if (Contexts.hasMarkedValue(context, "dnt|caddb|object|CADDBQuery.Array") ){
-				logger.info("dragpolarcontextCp" + context + " caddbQuery=" + "dnt|caddb|object|CADDBQuery.Array");
+				logger.info("dragpolarcontextCp" + context + " caddbQuery=dnt|caddb|object|CADDBQuery.Array");
 				logger.info("contains caddbQobjects"+ Contexts.hasMarkedValue(context, "dnt|caddb|object|CADDBQuery.Array"));
 				CADDBQuery[] cdQs = (CADDBQuery[]) Contexts.getMarkedValues(context, "dnt|caddb|object|CADDBQuery.Array")[0];
 				if (cdQs[caddbQindex].getEntityName().equals("IDRAG POLAR")) {
