@@ -114,6 +114,7 @@ public class AAWTrimOptProviderImpl extends ServiceProvider
 
 	public AAWTrimOptProviderImpl(String[] args, LifeCycle lifeCycle) throws Exception {
 		super(args, lifeCycle);
+		exeCommand = getProperty("provider.zaero.exeCommand");
 	}
 
 	public AAWTrimOptProviderImpl() throws Exception {
@@ -1584,8 +1585,8 @@ public class AAWTrimOptProviderImpl extends ServiceProvider
 					found0 = true;
 				if (!mi.equals(im1) && !found0)
 					um++;
-			} else
-				im1 = mi;
+			}
+			im1 = mi;
 		}
 		return um;
 	}
@@ -1738,7 +1739,8 @@ public class AAWTrimOptProviderImpl extends ServiceProvider
 						throw new RuntimeException("Error: Cannot not process IDRAG POLAR Query - No TRIMID Attribute defined on IDRAG POLAR Query Named: " + cdqL.getQueryName());
 					trimID = (Integer) cdqL.getCondAttrValue("TRIMID").get(0);
 
-				}
+				} else
+					throw new RuntimeException("Error: Cannot process Query - Not an IDRAG POLAR Query Named: " + cdQs[caddbQindex].getQueryName());
 				caddbQPath = Contexts.getMarkedPaths(context,"dnt|caddb|object|CADDBQuery.Array");
 				caddbQpath = caddbQPath[0];
 				for (int i = 0; i < caddbQPath.length; i++) //remove all old queries
@@ -1792,6 +1794,8 @@ public class AAWTrimOptProviderImpl extends ServiceProvider
 			String varName = paramT.getColumnName(i);
 			logger.info("calling createZaeroSweepDVFilter with varName  = " + varName);
 			FileFilter fFi = createZaeroSweepDVFilter(context, trimID, varName);// requires the trimID to sweep over
+			if (fFi == null)
+				throw new ContextException("Error: Cannot create the Zaero sweep filter for parameter: " + varName);
 			Double varlowup[] = getUpperLowerV(i, paramT);// get lv and uv bounds
 			logger.info("lv "+ varlowup[0]+" uv "+ varlowup[1]);
 			Double varinit = varlowup[0] + (varlowup[1] - varlowup[0]) / 2.0;
@@ -1871,9 +1875,8 @@ public class AAWTrimOptProviderImpl extends ServiceProvider
 		Integer nlines = 1;
 		String[] fields = null;
 		Integer fieldLength = 8; // assume that the text to be filtered is fixed length fields
-		try {
-			LineNumberReader reader = new LineNumberReader(
-					new BufferedReader(new InputStreamReader(trimIDURL.openStream())));
+		try (LineNumberReader reader = new LineNumberReader(
+				new BufferedReader(new InputStreamReader(trimIDURL.openStream())))) {
 			String record;
 
 			// read the bulk data line by line to get the mach num field
@@ -1890,9 +1893,8 @@ public class AAWTrimOptProviderImpl extends ServiceProvider
 
 					boolean nzContFound = false;
 					boolean fContFound = false;
-					while (!nzContFound) {
+					while (!nzContFound && fields.length > 9 && (record = reader.readLine()) != null) {
 						// find the record that is the start of a nz block
-						record = reader.readLine();
 						nlines++;
 						logger.info("record = " + record + " fields[0]" + fields[0]);
 						if (record.startsWith(fields[9].trim()))  {// if found one count the lines
@@ -1983,26 +1985,28 @@ public class AAWTrimOptProviderImpl extends ServiceProvider
 		Integer nalpha = 0;
 		Table clcdTable = new Table();
 		boolean foundWingForce = false;
-		while ((record = reader.readLine()) != null) {
-			record = record.trim();
-			if (record.startsWith(NALPHA)) {
-				String[] fields = record.split("\\s+");
-				nalpha = new Integer(fields[6]);
-			}
-			if (record.equalsIgnoreCase(WINGFORCE)) {
-				foundWingForce = true;
-			}
-			if (foundWingForce) {
-				if (record.startsWith(MACHNUMBER))
-					machRey = record.split("\\s+");
-				if (record.startsWith(ALPHACNCA)) {
-					colNames = record.split("\\s+");
-					clcdTable.setColumnIdentifiers(colNames);
-					reader.readLine();// get rid of separator on next line
-					TableUtils.TableWithDelimAndNumRecords(reader, "\\s+", nalpha, clcdTable, 0, 13);
+		try (reader) {
+			while ((record = reader.readLine()) != null) {
+				record = record.trim();
+				if (record.startsWith(NALPHA)) {
+					String[] fields = record.split("\\s+");
+					nalpha = new Integer(fields[6]);
 				}
-			}
+				if (record.equalsIgnoreCase(WINGFORCE)) {
+					foundWingForce = true;
+				}
+				if (foundWingForce) {
+					if (record.startsWith(MACHNUMBER))
+						machRey = record.split("\\s+");
+					if (record.startsWith(ALPHACNCA)) {
+						colNames = record.split("\\s+");
+						clcdTable.setColumnIdentifiers(colNames);
+						reader.readLine();// get rid of separator on next line
+						TableUtils.TableWithDelimAndNumRecords(reader, "\\s+", nalpha, clcdTable, 0, 13);
+					}
+				}
 
+			}
 		}
 
 		// update table columns with mach and Re
